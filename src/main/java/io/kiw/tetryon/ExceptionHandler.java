@@ -1,0 +1,10 @@
+package io.kiw.tetryon;
+
+/**
+ * Responsible for deciding how to handle exceptions.
+ */
+public interface ExceptionHandler {
+
+  void handle(Throwable t);
+
+}

@@ -1,0 +1,5 @@
+package io.kiw.tetryon;
+
+public interface NewEventSupplier<T> {
+    T newInstance();
+}

@@ -1,0 +1,9 @@
+package io.kiw.tetryon;
+
+interface PublisherModeHandler<T> {
+
+	void publishEvent(T t);
+
+	void await();
+	
+}

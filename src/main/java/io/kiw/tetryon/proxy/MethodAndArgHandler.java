@@ -1,0 +1,23 @@
+package io.kiw.tetryon.proxy;
+
+import io.kiw.tetryon.Tetryon;
+
+import java.lang.reflect.InvocationTargetException;
+
+public class MethodAndArgHandler implements Tetryon.EventHandler<MethodAndArgs> {
+
+    private Object delegate;
+
+    public <T> MethodAndArgHandler(T delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void handle(MethodAndArgs instruction) {
+        try {
+            instruction.getMethod().invoke(delegate, instruction.getArgs());
+        } catch (IllegalAccessException | InvocationTargetException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
