@@ -1,7 +1,5 @@
 package io.kiw.tetryon;
 
-import io.kiw.tetryon.index.ReadIndexHandler;
-
 class TetryonConsumer<T> implements Runnable {
 
     private final ReadIndexHandler<T> readIndexHandler;
