@@ -1,4 +1,5 @@
 import io.kiw.tetryon.Tetryon;
+import io.kiw.tetryon.proxy.TetryonProxyInstance;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -7,6 +8,12 @@ public class Example {
 
     static class Event {
         int value;
+    }
+
+    public interface Log {
+        void add(String line);
+
+        int size();
     }
 
     public static void main(String[] args) {
@@ -36,5 +43,24 @@ public class Example {
 
         System.out.println("first handler saw:  " + first);
         System.out.println("second handler saw: " + second);
+
+        // void calls on the proxy are queued and run on the delegate by the consumer thread
+        List<String> lines = new ArrayList<>();
+        Log delegate = new Log() {
+            public void add(String line) {
+                lines.add(line + " (on " + Thread.currentThread().getName() + ")");
+            }
+
+            public int size() {
+                return lines.size();
+            }
+        };
+        TetryonProxyInstance<Log> instance = Tetryon.createProxy(delegate, Log.class, 4, t -> System.out.println("proxy call failed: " + t));
+        instance.startTetryon();
+        for (String line : List.of("one", "two", "three")) {
+            instance.getProxy().add(line);
+        }
+        instance.await();
+        System.out.println("delegate got: " + lines + ", size() through the proxy: " + instance.getProxy().size());
     }
 }

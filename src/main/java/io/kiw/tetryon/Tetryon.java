@@ -1,5 +1,10 @@
 package io.kiw.tetryon;
 
+import io.kiw.tetryon.proxy.MethodAndArgHandler;
+import io.kiw.tetryon.proxy.MethodAndArgs;
+import io.kiw.tetryon.proxy.TetryonProxy;
+import io.kiw.tetryon.proxy.TetryonProxyInstance;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +40,12 @@ public class Tetryon<T> {
 
     public void await() {
         publisherModeHandler.await();
+    }
+
+    public static <T> TetryonProxyInstance<T> createProxy(T delegate, Class<T> theInterface, int ringBufferSize, ExceptionHandler exceptionHandler) {
+        Tetryon<MethodAndArgs> tetryon = new Tetryon<>(List.of(new MethodAndArgHandler(delegate)), MethodAndArgs::overWrite,
+                ringBufferSize, MethodAndArgs::new, false, exceptionHandler);
+        return new TetryonProxyInstance<>(tetryon, TetryonProxy.buildInstance(delegate, theInterface, tetryon));
     }
 
     public interface EventHandler<T> {

@@ -1,6 +1,7 @@
 package io.kiw.tetryon;
 
 import io.kiw.tetryon.Tetryon.EventHandler;
+import io.kiw.tetryon.proxy.TetryonProxyInstance;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
@@ -11,6 +12,7 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.stream.LongStream;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 @Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
@@ -99,5 +101,46 @@ class TetryonTest {
 
         assertEquals(List.of(failure), errors);
         assertEquals(List.of(0L, 2L), seen);
+    }
+
+    public interface Recorder {
+        void record(String value);
+
+        String name();
+    }
+
+    @Test
+    void theProxyQueuesVoidCallsForTheDelegateAndRunsOthersDirectly() {
+        List<String> recorded = new ArrayList<>();
+        List<Thread> threads = new ArrayList<>();
+        Recorder delegate = new Recorder() {
+            @Override
+            public void record(String value) {
+                if (value.equals("bad")) {
+                    throw new IllegalStateException(value);
+                }
+                recorded.add(value);
+                threads.add(Thread.currentThread());
+            }
+
+            @Override
+            public String name() {
+                return "delegate";
+            }
+        };
+        TetryonProxyInstance<Recorder> instance = Tetryon.createProxy(delegate, Recorder.class, 2, errors::add);
+        instance.startTetryon();
+        Recorder proxy = instance.getProxy();
+
+        for (String value : List.of("a", "bad", "b", "c")) {
+            proxy.record(value);
+        }
+        assertEquals("delegate", proxy.name());
+        instance.await();
+
+        assertEquals(List.of("a", "b", "c"), recorded);
+        assertFalse(threads.contains(Thread.currentThread()));
+        assertEquals(1, errors.size());
+        assertTrue(errors.get(0).getCause().getCause() instanceof IllegalStateException);
     }
 }
