@@ -11,7 +11,7 @@ public class CacheLineHarness {
         while (i < maxI) {
             long address = UnsafeAccessor.UNSAFE.allocateMemory(CACHE_LINE_SIZE);
 
-            if (address % CACHE_LINE_SIZE == 0) {
+            if (address % CACHE_LINE_SIZE != 0) {
                 addresses[i] = address;
                 i++;
             } else {
